@@ -1,0 +1,13 @@
+/*
+ * Sustituto (stub) de la clase homónima de las clases de póliza de Agroseguro, que aquí no se
+ * tienen: solo los miembros que usa agro.util (listas vivas, códigos Integer) y lo que los rellena.
+ */
+package es.agroseguro.contratacion.datosvariables;
+
+public class CalificacionSaneamiento {
+
+    private Integer valor;
+
+    public CalificacionSaneamiento(Integer valor) { this.valor = valor; }
+    public Integer getValor() { return valor; }
+}
