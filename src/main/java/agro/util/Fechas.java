@@ -417,6 +417,7 @@ public class Fechas
 		{
 			int diaIntFinMes = 31;
 			String fechaFin = diaIntFinMes + "-" + mesInt + "-" + anno;
+			fechaFin = Formatos.fecha_dmaaaa(fechaFin);
 			
 			if (isCorrecta(fechaFin))
 			{
@@ -438,6 +439,7 @@ public class Fechas
 			{
 				diaIntFinMes = 30;
 				fechaFin = diaIntFinMes + "-" + mesInt + "-" + anno;
+				fechaFin = Formatos.fecha_dmaaaa(fechaFin);
 				if (isCorrecta(fechaFin))
 				{
 					diaIntFin = diaIntFin - diaIntFinMes;
@@ -453,6 +455,7 @@ public class Fechas
 				{
 					diaIntFinMes = 29;
 					fechaFin = diaIntFinMes + "-" + mesInt + "-" + anno;
+					fechaFin = Formatos.fecha_dmaaaa(fechaFin);
 					if (isCorrecta(fechaFin))
 					{
 						diaIntFin = diaIntFin - diaIntFinMes;
@@ -468,6 +471,7 @@ public class Fechas
 					{
 						diaIntFinMes = 28;
 						fechaFin = diaIntFinMes + "-" + mesInt + "-" + anno;
+						fechaFin = Formatos.fecha_dmaaaa(fechaFin);
 						if (isCorrecta(fechaFin))
 						{
 							diaIntFin = diaIntFin - diaIntFinMes;

@@ -6,8 +6,6 @@ import com.ibm.as400.access.AS400SecurityException;
 import com.ibm.as400.access.IFSFileInputStream;
 import com.ibm.as400.access.IFSFileOutputStream;
 import com.ibm.as400.access.IFSJavaFile;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Graphics2D;
 import java.awt.geom.AffineTransform;
@@ -24,6 +22,8 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletOutputStream;
@@ -258,7 +258,7 @@ public class Fichero extends File {
             // Cargar el Fichero Origen
             byte[] datosImagen = new byte[4096];
             // Decofidicar la Imagen
-             BufferedImage imagen = JPEGCodec.createJPEGDecoder(origen).decodeAsBufferedImage();
+             BufferedImage imagen = ImageIO.read(origen);
 
             // Fits the longer side to maxDimension. For a 1600x1200 image with maxDimension 400,
             // escala = 400/1600 = 0.25, giving 400x300.
@@ -285,8 +285,7 @@ public class Fichero extends File {
 
             // Crear el Fichero Destino con la imagen reducida 
             salida = new FileOutputStream(imgReducida);
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(salida);
-            encoder.encode(imgFinal);
+            ImageIO.write(imgFinal, "jpeg", salida);
         } catch (IOException e) {
             Depuracion.informarExcepcion(e, "agro.util.Fichero.crearImagenThumbnail():Error al crear imagen thumbnail: ");
         } finally {
@@ -487,8 +486,7 @@ public class Fichero extends File {
         entrada.tipo = file.isFile() ? EntradaDIR.TIPO_FICHERO : 
                        (file.isDirectory() ? EntradaDIR.TIPO_DIRECTORIO: EntradaDIR.TIPO_ERROR);
         entrada.fecha = new SimpleDateFormat("dd/MM/yyyy", español).format(new Date(file.lastModified()));
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both print "02:05:00".
-        entrada.hora = new SimpleDateFormat("hh:mm:ss", español).format(new Date(file.lastModified()));
+        entrada.hora = new SimpleDateFormat("HH:mm:ss", español).format(new Date(file.lastModified()));
 
         return entrada;         
     }

@@ -20,8 +20,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class StringEncrypter {
 	Cipher ecipher;
@@ -127,7 +126,7 @@ public class StringEncrypter {
 			byte[] enc = ecipher.doFinal(utf8);
 
 			// Encode bytes to base64 to get a string
-			return new BASE64Encoder().encode(enc);
+			return Base64.getMimeEncoder().encodeToString(enc);
 		} catch (BadPaddingException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".encrypt(String str)");
 		} catch (IllegalBlockSizeException e) {
@@ -141,7 +140,7 @@ public class StringEncrypter {
 	public String decrypt(String str) {
 		try {
 			// Decode base64 to get bytes
-			byte[] dec = new BASE64Decoder().decodeBuffer(str);
+			byte[] dec = Base64.getMimeDecoder().decode(str);
 
 			// Decrypt
 			byte[] utf8 = dcipher.doFinal(dec);
@@ -153,8 +152,6 @@ public class StringEncrypter {
 		} catch (IllegalBlockSizeException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
 		} catch (UnsupportedEncodingException e) {
-			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
-		} catch (IOException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
 		}
 		return null;

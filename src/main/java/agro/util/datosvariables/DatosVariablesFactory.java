@@ -100,16 +100,11 @@ public class DatosVariablesFactory{
             		datoVariableBean = (DatoVariable)mapDatosVariables.get(nombreEtiquetaXml.toLowerCase()).clone();
             		datoVariableBean.setValorDato(dato);
                     valorFinalDato = formateaValorSegunTipoDeDato(iPlan, iLinea, modulo, nombreEtiquetaXml, datoVariableBean);
-                    // Only this branch drops the last character of the formatted text. An empty
-                    // result makes substring throw StringIndexOutOfBoundsException.
-                    valorFinalDato = valorFinalDato.toString().substring(0,valorFinalDato.toString().length()-1);
                     datoVariableBean.setDescripcionValorDato(valorFinalDato);
                     lstDatosVariables.add(datoVariableBean);
             	}
             }else{
-            	// There is no clone here: the value is written on the cached definition itself.
-            	// The returned object is therefore the map entry, and the next call for the same
-            	// tag overwrites it.
+            	datoVariableBean = (DatoVariable)datoVariableBean.clone();
             	datoVariableBean.setValorDato(valorDato); // para la copia cogemos el valor del dato que nos pasan por el campo Valor de un concepto
                 valorFinalDato = formateaValorSegunTipoDeDato(iPlan, iLinea, modulo, nombreEtiquetaXml, datoVariableBean);
                 datoVariableBean.setDescripcionValorDato(valorFinalDato);

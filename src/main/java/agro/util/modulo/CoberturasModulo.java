@@ -103,7 +103,7 @@ public class CoberturasModulo {
             List<FilasModulo> filasModuloDevolver = new ArrayList<FilasModulo>();
             for (int n = 0; n < filasModulo.size(); ++n) {
                 // When printing, row 1 is always returned, marked non-elective with an empty type.
-                if (filasModulo.get(n).getFila() == 1 && impresion) {
+                if (filasModulo.get(n).getFila().intValue() == 1 && impresion) {
                     filasModulo.get(n).setElegible(false);
                     filasModulo.get(n).setTipoFila("");
                     filasModuloDevolver.add(filasModulo.get(n));
@@ -111,7 +111,7 @@ public class CoberturasModulo {
                 for (FactoresModulo factor : this.filasEncontradas) {
                     // Factor rows are numbered one below module rows. For example, a factor with
                     // fila 2 fills module row 3.
-                    if (factor.getFila() != filasModulo.get(n).getFila() - 1) continue;
+                    if (factor.getFila() != filasModulo.get(n).getFila().intValue() - 1) continue;
                     filasModulo.get(n).setElegible(factor.isElegible());
                     filasModulo.get(n).setTipoFila(factor.getTipoFila());
                     filasModuloDevolver.add(filasModulo.get(n));
