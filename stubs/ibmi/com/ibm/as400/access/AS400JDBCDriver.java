@@ -11,7 +11,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.math.BigDecimal;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -85,13 +84,9 @@ public class AS400JDBCDriver implements Driver {
         return cn;
     }
 
-    /** CHAR(numero) de DB2: el numero como texto */
-    public static String db2Char(Object valor) {
-        if (valor == null)
-            return null;
-        if (valor instanceof BigDecimal)
-            return ((BigDecimal) valor).toPlainString();
-        return valor.toString();
+    /** CHAR(numero) de DB2: el numero como texto (H2 lo convierte al llamar) */
+    public static String db2Char(String valor) {
+        return valor;
     }
 
     public boolean acceptsURL(String url) {
