@@ -4,6 +4,8 @@ import com.ibm.as400.access.AS400;
 import com.ibm.as400.access.IFSJavaFile;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Scanner;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -25,6 +27,18 @@ public class IBMiPrueba {
 	/** Fichero local que guarda el fichero del IFS */
 	public static File local(String ruta) {
 		return new File(System.getProperty("as400.ifs"), ruta);
+	}
+
+	private static boolean esquemaCargado = false;
+
+	/** Crea una vez las tablas de esquema.sql en AGRODTA, la biblioteca de los mapas SQL */
+	public static synchronized void cargarEsquema() throws Exception {
+		if (esquemaCargado)
+			return;
+		InputStream ddl = IBMiPrueba.class.getResourceAsStream("/agro/util/esquema.sql");
+		String texto = new Scanner(ddl, "UTF-8").useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
+		ejecutar("AGRODTA", texto.trim().split(";\\s*"));
+		esquemaCargado = true;
 	}
 
 	/** Ejecuta las sentencias, con naming=system, en la biblioteca indicada */
