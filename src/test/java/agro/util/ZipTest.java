@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -21,13 +22,13 @@ public class ZipTest {
 	@Rule
 	public TemporaryFolder carpeta = new TemporaryFolder();
 
-	static File escribir(File fichero, String texto) throws Exception {
+	static File escribir(File fichero, String texto) throws IOException {
 		fichero.getParentFile().mkdirs();
 		Files.write(fichero.toPath(), texto.getBytes("UTF-8"));
 		return fichero;
 	}
 
-	static String leer(File fichero) throws Exception {
+	static String leer(File fichero) throws IOException {
 		return new String(Files.readAllBytes(fichero.toPath()), "UTF-8");
 	}
 
