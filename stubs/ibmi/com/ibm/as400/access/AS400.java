@@ -10,46 +10,24 @@ import java.io.File;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.HashSet;
 
 public class AS400 implements Serializable {
 
     public static final int FILE = 0;
-    public static final int PRINT = 1;
     public static final int COMMAND = 2;
-    public static final int DATAQUEUE = 3;
-    public static final int DATABASE = 4;
-    public static final int RECORDACCESS = 5;
-    public static final int CENTRAL = 6;
-    public static final int SIGNON = 7;
 
     private String systemName;
-    private String userId;
-    private HashSet<Integer> servicios = new HashSet<Integer>();
 
+    /** Usuario y clave no se comprueban */
     public AS400(String systemName, String userId, String password) {
         this.systemName = systemName;
-        this.userId = userId;
     }
 
-    public String getSystemName() {
-        return systemName;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
+    /** No hay conexion que abrir: el IFS y la base de datos son locales */
     public void connectService(int service) throws AS400SecurityException, java.io.IOException {
-        servicios.add(service);
     }
 
     public void disconnectService(int service) {
-        servicios.remove(service);
-    }
-
-    public boolean isConnected(int service) {
-        return servicios.contains(service);
     }
 
     /** Carpeta local que hace de raiz del IFS */

@@ -8,24 +8,10 @@ import java.io.File;
 
 public class IFSFile {
 
-    private AS400 system;
     private String path;
 
     public IFSFile(AS400 system, String path) {
-        this.system = system;
         this.path = path;
-    }
-
-    public AS400 getSystem() {
-        return system;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public boolean exists() {
-        return getLocal().exists();
     }
 
     File getLocal() {

@@ -11,8 +11,6 @@ import java.io.InputStream;
 public class IFSFileInputStream extends InputStream {
 
     public static final int SHARE_ALL = 0;
-    public static final int SHARE_READERS = 1;
-    public static final int SHARE_WRITERS = 2;
     public static final int SHARE_NONE = 3;
 
     private InputStream entrada;
@@ -31,10 +29,6 @@ public class IFSFileInputStream extends InputStream {
 
     public int read(byte[] data, int offset, int length) throws IOException {
         return entrada.read(data, offset, length);
-    }
-
-    public int available() throws IOException {
-        return entrada.available();
     }
 
     public void close() throws IOException {

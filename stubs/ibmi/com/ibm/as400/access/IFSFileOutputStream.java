@@ -12,8 +12,6 @@ import java.io.OutputStream;
 public class IFSFileOutputStream extends OutputStream {
 
     public static final int SHARE_ALL = 0;
-    public static final int SHARE_READERS = 1;
-    public static final int SHARE_WRITERS = 2;
     public static final int SHARE_NONE = 3;
 
     private OutputStream salida;

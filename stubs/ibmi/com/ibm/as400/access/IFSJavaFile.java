@@ -6,7 +6,6 @@
 package com.ibm.as400.access;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -52,10 +51,6 @@ public class IFSJavaFile extends File {
         return getLocal().canRead();
     }
 
-    public boolean canWrite() {
-        return getLocal().canWrite();
-    }
-
     public boolean delete() {
         return getLocal().delete();
     }
@@ -72,20 +67,8 @@ public class IFSJavaFile extends File {
         return getLocal().setLastModified(time);
     }
 
-    public boolean mkdir() {
-        return getLocal().mkdir();
-    }
-
     public boolean mkdirs() {
         return getLocal().mkdirs();
-    }
-
-    public boolean createNewFile() throws IOException {
-        return getLocal().createNewFile();
-    }
-
-    public String[] list() {
-        return getLocal().list();
     }
 
     public File[] listFiles() {

@@ -11,13 +11,11 @@ import java.util.Vector;
 
 public class SpooledFileList {
 
-    private AS400 system;
     private String userFilter = "*ALL";
     private String queueFilter = "";
     private Vector<SpooledFile> objetos = new Vector<SpooledFile>();
 
     public SpooledFileList(AS400 system) {
-        this.system = system;
     }
 
     public void setUserFilter(String userFilter) {
