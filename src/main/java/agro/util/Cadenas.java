@@ -256,7 +256,7 @@ public class Cadenas {
 		try {
 			if (str_cadena != null) {
 				for (int i=0; i<str_cadena.trim().length(); i++) {						
-					c=str_cadena.charAt(i);					
+					c=str_cadena.trim().charAt(i);					
 					cadenaFiltrada.append(c == '&'?"&amp;" : 
 								c == '\"' ? "&quot;" :
 									c == '<' ? "&lt;" : 

@@ -413,7 +413,7 @@ public class Fechas
 			indice = 1;
 
 		diaIntFin = diaInt + indice;
-		if (diaIntFin >= 31)
+		if (!isCorrecta(Formatos.fecha_dmaaaa(diaIntFin + "-" + mesInt + "-" + anno)))
 		{
 			int diaIntFinMes = 31;
 			String fechaFin = diaIntFinMes + "-" + mesInt + "-" + anno;

@@ -260,11 +260,12 @@ public class Fichero extends File {
             // Decofidicar la Imagen
              BufferedImage imagen = ImageIO.read(origen);
 
-            // Fits the longer side to maxDimension. For a 1600x1200 image with maxDimension 400,
-            // escala = 400/1600 = 0.25, giving 400x300.
+            // Fits the longer side to maxDimension and never enlarges. For a 1600x1200 image with
+            // maxDimension 400, escala = 400/1600 = 0.25, giving 400x300; a 100x50 image stays 100x50.
             double escala = (double) maxDimension / imagen.getHeight(null);
             if (imagen.getWidth(null) > imagen.getHeight(null))
                 escala = (double) maxDimension / imagen.getWidth(null);
+            escala = Math.min(escala, 1.0d);
 
             // Escalar la Imagen si hiciera falta
             int escalaAncho = (int) (escala * imagen.getWidth(null));
@@ -275,8 +276,8 @@ public class Fichero extends File {
             // Crear un contexto para poner la imagen con la fuente original y otro con el tama&ntildeo deseado.
             BufferedImage imgFinal = new BufferedImage(escalaAncho, escalaAlto, BufferedImage.TYPE_INT_RGB);
             AffineTransform transformador = new AffineTransform();
-            // Only reductions go through the transform; with escala of 1.0 or more the image is
-            // drawn at its own size.
+            // Only reductions go through the transform; with escala 1.0 the image is drawn at its
+            // own size.
             if (escala < 1.0d)
                 transformador.scale(escala, escala);
             Graphics2D g2 = imgFinal.createGraphics();

@@ -125,8 +125,11 @@ public class StringEncrypter {
 			// Encrypt
 			byte[] enc = ecipher.doFinal(utf8);
 
-			// Encode bytes to base64 to get a string
-			return Base64.getMimeEncoder().encodeToString(enc);
+			// Encode bytes to base64 to get a string: lines of 76 characters, each full line ended
+			// by the line separator, as the old sun.misc encoder wrote them
+			String separador = System.getProperty("line.separator");
+			String str_base64 = Base64.getMimeEncoder(76, separador.getBytes("UTF8")).encodeToString(enc);
+			return enc.length % 57 == 0 ? str_base64 + separador : str_base64;
 		} catch (BadPaddingException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".encrypt(String str)");
 		} catch (IllegalBlockSizeException e) {
@@ -152,6 +155,8 @@ public class StringEncrypter {
 		} catch (IllegalBlockSizeException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
 		} catch (UnsupportedEncodingException e) {
+			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
+		} catch (IllegalArgumentException e) {
 			Depuracion.informarExcepcion(e, "Error en "+this.getClass().getName()+".decrypt(String str)");
 		}
 		return null;

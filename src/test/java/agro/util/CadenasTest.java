@@ -30,6 +30,11 @@ public class CadenasTest {
 	}
 
 	@Test
+	public void htmlConBlancosDelante() {
+		assertEquals("x&gt;y", Cadenas.stringToHtml("  x>y"));
+	}
+
+	@Test
 	public void sustituirNoVuelveASustituirLoSustituido() {
 		assertEquals("aYYbYYc", Cadenas.sustituir("aXbXc", "X", "YY"));
 		assertEquals("aab", Cadenas.sustituir("ab", "a", "aa"));

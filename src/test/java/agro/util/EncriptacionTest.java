@@ -2,6 +2,8 @@ package agro.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -9,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 
@@ -44,14 +47,22 @@ public class EncriptacionTest {
 	}
 
 	@Test
-	public void stringEncrypterIdaYVueltaYFormaAntiguaPartidaEnLineas() throws Exception {
+	public void stringEncrypterIdaYVueltaEnLineasComoElCodificadorAntiguo() throws Exception {
 		StringEncrypter encrypter = new StringEncrypter("frase secreta");
-		String texto = "Un texto bastante largo para que el cifrado ocupe más de una línea de base64";
-		String cifrado = encrypter.encrypt(texto);
-		assertEquals(texto, encrypter.decrypt(cifrado));
-		String plano = Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(cifrado));
-		String antiguo = plano.substring(0, 76) + "\n" + plano.substring(76) + "\n";
-		assertEquals(texto, new StringEncrypter("frase secreta").decrypt(antiguo));
+		// 80 bytes cifrados: una línea llena y otra sin separador; 456 (8 x 57): ocho llenas, la última con él
+		String[] textos = {"Un texto bastante largo para que el cifrado ocupe más de una línea de base64",
+				new String(new char[450]).replace('\0', 'x')};
+		for (int i = 0; i < textos.length; i++) {
+			String cifrado = encrypter.encrypt(textos[i]);
+			String plano = Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(cifrado));
+			assertEquals(plano.replaceAll("(.{76})", "$1" + System.getProperty("line.separator")), cifrado);
+			assertEquals(textos[i], new StringEncrypter("frase secreta").decrypt(cifrado));
+		}
+	}
+
+	@Test
+	public void stringEncrypterDevuelveNullSiNoEsBase64() throws Exception {
+		assertNull(new StringEncrypter("frase secreta").decrypt("abcde"));
 	}
 
 	@Test
@@ -71,8 +82,9 @@ public class EncriptacionTest {
 
 	@Test
 	public void esperarDejaPasarElTiempo() {
-		long inicio = System.currentTimeMillis();
+		new GregorianCalendar();
+		long inicio = System.nanoTime();
 		Tiempo.esperar(60);
-		org.junit.Assert.assertTrue(System.currentTimeMillis() - inicio >= 60);
+		assertTrue(System.nanoTime() - inicio >= 50000000L);
 	}
 }

@@ -55,6 +55,13 @@ public class FechasTest {
 	}
 
 	@Test
+	public void finDeSemanaAlFinalDeFebreroYEnMesDe31() {
+		assertEquals("01-03-2026", Fechas.fechaFinSemana("28-02-2026"));
+		assertEquals("02-03-2025", Fechas.fechaFinSemana("24-02-2025"));
+		assertEquals("30-03-2025", Fechas.fechaFinSemana("24-03-2025"));
+	}
+
+	@Test
 	public void diasDeLaSemanaCruzandoMesYAño() {
 		assertArrayEquals(new String[] {"26-02-2024", "27-02-2024", "28-02-2024", "29-02-2024", "01-03-2024", "02-03-2024", "03-03-2024"},
 				Fechas.diasDeLaSemana("01-03-2024"));

@@ -81,4 +81,13 @@ public class FicheroTest {
 		assertEquals(40, imagen.getWidth());
 		assertEquals(20, imagen.getHeight());
 	}
+
+	@Test
+	public void miniaturaNoAgrandaUnaImagenPequeña() throws Exception {
+		File jpeg = new File(carpeta.getRoot(), "foto.jpg");
+		ImageIO.write(new BufferedImage(100, 50, BufferedImage.TYPE_INT_RGB), "jpeg", jpeg);
+		File miniatura = new File(carpeta.getRoot(), "mini.jpg");
+		Fichero.crearImagenThumbnail(new FileInputStream(jpeg), miniatura.getPath(), 400);
+		assertEquals(100, ImageIO.read(miniatura).getWidth());
+	}
 }
