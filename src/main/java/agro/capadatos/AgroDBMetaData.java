@@ -196,7 +196,7 @@ public class AgroDBMetaData {
 	}
 
 	/**
-	 * Valores admitidos por una restriccion CHECK (COLUMNA IN ('A','B')) de la columna,
+	 * Valores admitidos por una restriccion CHECK (COLUMNA IN ('A','B')) o (COLUMNA IN (1, 2)) de la columna,
 	 * o null si no la tiene
 	 */
 	public String[] getCheckValues(String columna) {
@@ -213,9 +213,9 @@ public class AgroDBMetaData {
 				Matcher m = enLista.matcher(rs.getString(1).trim());
 				if (m.matches()) {
 					ArrayList<String> lista = new ArrayList<String>();
-					Matcher literal = Pattern.compile("'((?:[^']|'')*)'").matcher(m.group(1));
+					Matcher literal = Pattern.compile("'((?:[^']|'')*)'|([-+]?[\\d.]+)").matcher(m.group(1));
 					while (literal.find())
-						lista.add(literal.group(1).replace("''", "'"));
+						lista.add(literal.group(1) != null ? literal.group(1).replace("''", "'") : literal.group(2));
 					valores = lista.toArray(new String[lista.size()]);
 				}
 			}

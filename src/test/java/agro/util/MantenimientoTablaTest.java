@@ -37,7 +37,7 @@ public class MantenimientoTablaTest {
 						+ " ALTA DATE, NOTA VARCHAR(40), FECHA_BAJA_AUD TIMESTAMP, PRIMARY KEY (CODOFI),"
 						+ " FOREIGN KEY (CODPRO) REFERENCES PROVINCIA (CODPRO))",
 				"CREATE TABLE EMPLEADO (CODOFI CHAR(4) NOT NULL, NUMEMP DECIMAL(3, 0) NOT NULL, NOMEMP VARCHAR(30),"
-						+ " PRIMARY KEY (CODOFI, NUMEMP), FOREIGN KEY (CODOFI) REFERENCES OFICINA (CODOFI))",
+						+ " TIPCAP DECIMAL(1, 0) CHECK (TIPCAP IN (1, 2, 3)), PRIMARY KEY (CODOFI, NUMEMP), FOREIGN KEY (CODOFI) REFERENCES OFICINA (CODOFI))",
 				"CREATE TRIGGER BAJA BEFORE INSERT ON OFICINA FOR EACH ROW CALL \"agro.util.MantenimientoTablaTest$DisparadorBaja\"",
 				"LABEL ON TABLE MANT/OFICINA IS 'Oficinas'", "LABEL ON TABLE MANT/EMPLEADO IS 'Empleados'",
 				"LABEL ON COLUMN MANT/OFICINA.CODOFI IS 'Código oficina'", "LABEL ON COLUMN MANT/OFICINA.CODPRO IS 'Provincia'",
@@ -50,7 +50,7 @@ public class MantenimientoTablaTest {
 				"INSERT INTO MENSAJES_ERROR_BD VALUES ('75001', 'No se dan de alta oficinas de baja')",
 				"INSERT INTO PROVINCIA VALUES (28, 'Madrid'), (41, 'Sevilla')",
 				"INSERT INTO OFICINA VALUES ('0001', 28, 'A', '2024-03-05', 'Central', NULL)",
-				"INSERT INTO EMPLEADO VALUES ('0001', 7, 'Ana')");
+				"INSERT INTO EMPLEADO VALUES ('0001', 7, 'Ana', 1)");
 	}
 
 	private static MantenimientoTabla mantenimiento(String operacion, String... valoresPK) {
@@ -130,6 +130,8 @@ public class MantenimientoTablaTest {
 		assertTrue(html, html.contains("<input type=\"text\" id=\"CODPRO_DESCRIPTIVO\" name=\"CODPRO_DESCRIPTIVO\" value=\"\" readonly size=\"45\" class=\"InputL\">"));
 		assertTrue(html, html.contains("<tr style=\"display:none\" class=\"label10n\"><td></td><td><input type=\"text\" id=\"NUMEMP\""));
 		assertTrue(html, html.contains("<td>Nombre</td><td><input type=\"text\" id=\"NOMEMP\" name=\"NOMEMP\" value=\"\" class=\"InputE\" size=\"32\" maxlength=\"30\">"));
+		assertTrue(html, html.contains("<select id=\"TIPCAP\" name=\"TIPCAP\" class=\"InputE\"><option value=\"\" selected></option>"
+				+ "<option value=\"1\">1</option><option value=\"2\">2</option><option value=\"3\">3</option></select>"));
 	}
 
 	@Test

@@ -82,13 +82,13 @@ public class MetadatosTest {
 				"CREATE TABLE CTL_COLUMNASVACIAS (TABLA_ORIGEN VARCHAR(30), COLUMNA VARCHAR(30))",
 				"CREATE TABLE CTL_EXPORTACION (TABLA_ORIGEN VARCHAR(30), TABLA_DESTINO VARCHAR(30), CAMPO_PLAN VARCHAR(30), CAMPO_LINEA VARCHAR(30))",
 				"CREATE TABLE PRODUCTO (PLAN DECIMAL(4, 0), LINEA DECIMAL(3, 0), NOMBRE VARCHAR(20), ALTA DATE, SECRETO VARCHAR(10))",
-				"CREATE TABLE TARIFA (COD CHAR(2), PRECIO DECIMAL(5, 2), MOMENTO TIMESTAMP, INICIO DATE)",
+				"CREATE TABLE TARIFA (COD CHAR(2), PRECIO DECIMAL(5, 2), MOMENTO TIMESTAMP, INICIO DATE, FACTOR DOUBLE, NOTA CLOB)",
 				"INSERT INTO CTL_COLUMNASVACIAS VALUES ('PRODUCTO', 'SECRETO'), ('TARIFA', 'INICIO')",
 				"INSERT INTO CTL_EXPORTACION VALUES ('PRODUCTO', 'PRODUCTO', 'PLAN', 'LINEA')",
 				"INSERT INTO PRODUCTO VALUES (2024, 401, 'O''Brien', '2024-03-05', 'clave'), (2024, 401, 'Trigo', '0001-01-01', 'otra')",
-				"INSERT INTO TARIFA VALUES ('A1', 12.5, '2024-03-05 14:30:00.123456', '2024-01-01')");
+				"INSERT INTO TARIFA VALUES ('A1', 12.5, '2024-03-05 14:30:00.123456', '2024-01-01', 1.25, 'Moneda ''única''')");
 		File ruta = carpeta.getRoot();
-		Metadatos.generar_script_carga("CARGA", "CTL_", ruta.getPath(), "carga", 2025, 402, 1);
+		Metadatos.generar_script_carga("CARGA", "CTL_", ruta.getPath(), "carga", 2025, 402, 2);
 
 		String[] zips = ruta.list();
 		java.util.Arrays.sort(zips);
@@ -97,9 +97,10 @@ public class MetadatosTest {
 		assertEquals(zips[0].replace("-hash", ""), zips[1]);
 
 		String producto = "DELETE FROM PRODUCTO WHERE PLAN = 2025 AND LINEA = 402;\n"
-				+ "INSERT INTO PRODUCTO (PLAN, LINEA, NOMBRE, ALTA, SECRETO) VALUES (2024, 401, 'O''Brien', '2024-03-05', ' ');\n";
+				+ "INSERT INTO PRODUCTO (PLAN, LINEA, NOMBRE, ALTA, SECRETO) VALUES (2024, 401, 'O''Brien', '2024-03-05', ' ');\n"
+				+ "INSERT INTO PRODUCTO (PLAN, LINEA, NOMBRE, ALTA, SECRETO) VALUES (2024, 401, 'Trigo', '1900-01-01', ' ');\n";
 		String tarifa = "DELETE FROM TARIFA;\n"
-				+ "INSERT INTO TARIFA (COD, PRECIO, MOMENTO, INICIO) VALUES ('A1', 12.50, '2024-03-05 14:30:00.123', '1900-01-01');\n";
+				+ "INSERT INTO TARIFA (COD, PRECIO, MOMENTO, INICIO, FACTOR, NOTA) VALUES ('A1', 12.50, '2024-03-05 14:30:00.123', '1900-01-01', 1.25, 'Moneda ''única''');\n";
 		ZipFile hash = new ZipFile(new File(ruta, zips[0]));
 		ArrayList<String> nombres = new ArrayList<String>();
 		for (Enumeration e = hash.entries(); e.hasMoreElements();)

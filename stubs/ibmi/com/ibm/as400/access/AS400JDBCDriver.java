@@ -3,7 +3,9 @@
  * jdbc:as400://SISTEMA;libraries=BIB;naming=system;... con una base de datos H2 en memoria por
  * sistema (modo DB2) y le traduce el SQL de DB2 para i que envian las clases: BIB/OBJ con
  * naming=system, CONCAT infijo, CHAR(numero) como texto, SET TRANSACTION ISOLATION LEVEL RS,
- * CREATE DISTINCT TYPE, LABEL ON y las vistas del catalogo QSYS2 que se consultan.
+ * CREATE DISTINCT TYPE, LABEL ON y las vistas del catalogo QSYS2 que se consultan. Devuelve los
+ * nombres de tipo de DB2 para i en los resultados del catalogo JDBC y, en getObject, fechas y
+ * marcas de tiempo con los campos que guarda la base de datos (las del año 1 incluidas).
  */
 package com.ibm.as400.access;
 
@@ -12,12 +14,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.HashSet;
 import java.util.Properties;
 import java.util.logging.Logger;
@@ -113,11 +118,14 @@ public class AS400JDBCDriver implements Driver {
             st.execute("SET SCHEMA " + biblioteca);
             st.close();
         }
-        return (Connection) envolver(cn, Connection.class, namingSystem);
+        return (Connection) envolver(cn, Connection.class, namingSystem, false);
     }
 
-    /** Envuelve la conexion y sus sentencias para traducir el SQL que reciben */
-    private static Object envolver(final Object objeto, Class interfaz, final boolean namingSystem) {
+    /**
+     * Envuelve la conexion, sus sentencias y su catalogo para traducir el SQL que reciben, y los
+     * resultados para dar los valores como jt400 (catalogo: resultados de DatabaseMetaData)
+     */
+    private static Object envolver(final Object objeto, Class interfaz, final boolean namingSystem, final boolean catalogo) {
         return Proxy.newProxyInstance(AS400JDBCDriver.class.getClassLoader(), new Class[] {interfaz},
                 new InvocationHandler() {
                     public Object invoke(Object proxy, Method metodo, Object[] args) throws Throwable {
@@ -127,15 +135,34 @@ public class AS400JDBCDriver implements Driver {
                         try {
                             Object resultado = metodo.invoke(objeto, args);
                             Class tipo = metodo.getReturnType();
-                            if (tipo == Statement.class || tipo == java.sql.PreparedStatement.class
-                                    || tipo == java.sql.CallableStatement.class)
-                                return envolver(resultado, tipo, namingSystem);
+                            if (resultado != null && (tipo == Statement.class || tipo == java.sql.PreparedStatement.class
+                                    || tipo == java.sql.CallableStatement.class || tipo == DatabaseMetaData.class
+                                    || tipo == ResultSet.class))
+                                return envolver(resultado, tipo, namingSystem, objeto instanceof DatabaseMetaData);
+                            if (objeto instanceof ResultSet)
+                                return valorDB2((ResultSet) objeto, metodo.getName(), args, resultado, catalogo);
                             return resultado;
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
                     }
                 });
+    }
+
+    /**
+     * Valor de un resultado como lo da jt400: TYPE_NAME del catalogo con el nombre de DB2 para i y,
+     * en getObject, la fecha o marca de tiempo rehecha con los campos de la base de datos (H2 la
+     * cuenta en el calendario gregoriano proleptico, java.sql.Date la imprime en el juliano)
+     */
+    private static Object valorDB2(ResultSet rs, String metodo, Object[] args, Object valor, boolean catalogo) throws SQLException {
+        if (catalogo && valor != null && metodo.equals("getString") && "TYPE_NAME".equalsIgnoreCase(String.valueOf(args[0])))
+            return ((String) valor).replace("DOUBLE PRECISION", "DOUBLE").replace("CHARACTER LARGE OBJECT", "CLOB")
+                    .replace("CHARACTER VARYING", "VARCHAR").replace("CHARACTER", "CHAR");
+        if (metodo.equals("getObject") && (valor instanceof java.sql.Date || valor instanceof Timestamp)) {
+            String texto = args[0] instanceof String ? rs.getString((String) args[0]) : rs.getString(((Integer) args[0]).intValue());
+            return valor instanceof Timestamp ? Timestamp.valueOf(texto) : java.sql.Date.valueOf(texto);
+        }
+        return valor;
     }
 
     private static final Pattern LABEL = Pattern.compile(

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 public class CommandCall {
 
     private static final Pattern MANDATO = Pattern.compile(
-            "^\\s*(DSPFD|DSPFFD)\\s+FILE\\((\\w+)/(\\w+)\\)(.*)\\bOUTFILE\\((\\w+)/(\\w+)\\).*$", Pattern.CASE_INSENSITIVE);
+            "^\\s*(DSPFD|DSPFFD)\\s+FILE\\(([\\w$#@]+)/([\\w$#@]+)\\)(.*)\\bOUTFILE\\(([\\w$#@]+)/([\\w$#@]+)\\).*$", Pattern.CASE_INSENSITIVE);
 
     private AS400 system;
 

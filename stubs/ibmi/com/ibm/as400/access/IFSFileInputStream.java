@@ -11,7 +11,6 @@ import java.io.InputStream;
 public class IFSFileInputStream extends InputStream {
 
     public static final int SHARE_ALL = 0;
-    public static final int SHARE_NONE = 3;
 
     private InputStream entrada;
 
