@@ -5,7 +5,6 @@ import com.ibm.as400.access.IFSJavaFile;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Scanner;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -36,7 +35,7 @@ public class IBMiPrueba {
 		if (esquemaCargado)
 			return;
 		InputStream ddl = IBMiPrueba.class.getResourceAsStream("/agro/util/esquema.sql");
-		String texto = new Scanner(ddl, "UTF-8").useDelimiter("\\A").next().replaceAll("(?m)^--.*$", "");
+		String texto = new String(ddl.readAllBytes(), "UTF-8").replaceAll("(?m)^--.*$", "");
 		ejecutar("AGRODTA", texto.trim().split(";\\s*"));
 		esquemaCargado = true;
 	}

@@ -3,9 +3,7 @@ package agro.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.security.MessageDigest;
 import java.sql.ResultSet;
 import java.util.ArrayList;
@@ -137,10 +135,6 @@ public class MetadatosTest {
 	}
 
 	private static String leer(ZipFile zip, String nombre) throws Exception {
-		InputStream entrada = zip.getInputStream(zip.getEntry(nombre));
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		for (int b = entrada.read(); b != -1; b = entrada.read())
-			salida.write(b);
-		return salida.toString("UTF-8");
+		return new String(zip.getInputStream(zip.getEntry(nombre)).readAllBytes(), "UTF-8");
 	}
 }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -87,11 +85,7 @@ public class ServletsTest {
 	}
 
 	private static byte[] cuerpo(HttpURLConnection cn) throws IOException {
-		InputStream entrada = cn.getInputStream();
-		ByteArrayOutputStream salida = new ByteArrayOutputStream();
-		for (int b = entrada.read(); b != -1; b = entrada.read())
-			salida.write(b);
-		return salida.toByteArray();
+		return cn.getInputStream().readAllBytes();
 	}
 
 	private static void entrar() throws IOException {
