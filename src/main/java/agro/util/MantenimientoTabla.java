@@ -14,6 +14,7 @@ import agro.htmltags.TR;
 import agro.htmltags.Table;
 import agro.htmltags.Text;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -123,6 +124,7 @@ public class MantenimientoTabla {
         agroSql.sqlRollback();
       } catch (Exception ex) {}
       Depuracion.informarExcepcion(e, "Error en " + this.getClass().getName() + ".ejecutarSqls().");
+      mte = new MantenimientoTablaException(e.toString(), null, 0);
     } finally {
       if (agroSql != null) {
         agroSql.desconecta();
@@ -140,6 +142,8 @@ public class MantenimientoTabla {
     } else {
       if( tipo.equals("DATE"))
         valor = Formatos.fecha_aaaammdd(valor);
+      else if( getDelimitadorCampo(tipo).equals("") )
+        valor = new BigDecimal(valor).toPlainString();
 
       if (udtn.equals("")) {
         s.append(nombre + "=" + getDelimitadorCampo(tipo) + valor + getDelimitadorCampo(tipo));
@@ -231,10 +235,9 @@ public class MantenimientoTabla {
             rs.close();
                    sql = "SELECT "+exprSql+" AS DESCRIPTIVO FROM "+bibFK+"/"+tabFK+" WHERE "+getCastCampo(udtn,campoFK,tipo,Cadenas.sustituir(valor,"'","''"));
                    rs = agroSql.sqlConsulta(sql);
-                   if( rs.next() ){
+                   if( rs.next() )
                     ret = rs.getString("DESCRIPTIVO");
-                    rs.close();
-                   }
+                   rs.close();
           }else{
              rs.close();
           }
@@ -301,6 +304,7 @@ public class MantenimientoTabla {
      String descriptivoPK = "";
 
      String valor = "";
+     String columnaFijada = getColumna();
 
      Div html = new Div();
           html.setEstiloCSS("margin:10px;width:100%");
@@ -379,7 +383,7 @@ public class MantenimientoTabla {
         valor = valor == null ? "" : valor.trim();
         /* Columna con valor fijado en el alta */
         bloquearColumna = false;
-        if( operacion.equals("INSERT") && getColumna() != null && getValoresPK() != null && getColumna().equals(nombre) ){
+        if( operacion.equals("INSERT") && columnaFijada != null && getValoresPK() != null && columnaFijada.equals(nombre) ){
             valor = getValoresPK()[0].toString().trim();
          estilo = "InputL";
             readOnly = true;
@@ -449,6 +453,7 @@ public class MantenimientoTabla {
            colFila2.addContenido(getHtmlInterrogante(tipo,nombre));
 
          /* Búsqueda de Referencias para claves ajenas */
+         htmlInterroganteFK = "";
          if (!bloquearColumna && (!isPrimaryKey || (operacion.equals("INSERT") && !agroDBMetaData.isJerarquica()) )) {
               htmlInterroganteFK = getHtmlInterroganteFK(nombre, aImportedKeys);
            colFila2.addContenido(htmlInterroganteFK);
@@ -575,10 +580,10 @@ public class MantenimientoTabla {
         }
 
         idClavesHtml += "<tr class=\"captxt\"><td>" + ((ArrayList) aColumnas.get(i)).get(7) + ": </td><td>" +
-                        valoresPK[i].trim() + "-" +
+                        Cadenas.stringToHtml(valoresPK[i]) + "-" +
                         descriptivoPK + "</td></tr>\n";
 
-        inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo + "\" NAME=\"" + nombreCampo + "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");
+        inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo + "\" NAME=\"" + nombreCampo + "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");
       }
       ret.append("<HEAD>\n")
          .append("<link rel=\"STYLESHEET\" href=\"/Agroseguro.css\" Type=\"text/css\">\n")
@@ -655,10 +660,10 @@ public class MantenimientoTabla {
         }
 
         idClavesHtml += "<tr class=\"captxt\"><td>" + ((ArrayList) aColumnas.get(i)).get(7) + ": </td><td>" +
-                        valoresPK[i].trim() + "-" +
+                        Cadenas.stringToHtml(valoresPK[i]) + "-" +
                         descriptivoPK + "</td></tr>\n";
 
-        inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo + "\" NAME=\"" + nombreCampo + "\" VALUE=\"" + valoresPK[i].trim() + "\">\n");
+        inputHtml.append("<INPUT TYPE=\"HIDDEN\" ID=\"" + nombreCampo + "\" NAME=\"" + nombreCampo + "\" VALUE=\"" + Cadenas.stringToHtml(valoresPK[i]) + "\">\n");
       }
       ret.append("<HEAD>\n")
          .append("<link rel=\"STYLESHEET\" href=\"/Agroseguro.css\" Type=\"text/css\">\n")
@@ -899,7 +904,7 @@ public class MantenimientoTabla {
       }
 
       if (filtro != null)
-       sql.append(" WHERE " + filtro);
+       sql.append(valoresPK != null ? " AND (" + filtro + ")" : " WHERE " + filtro);
 
       ret = agroSql.sqlConsulta(sql.toString());
      } catch (Exception e) {
@@ -998,7 +1003,7 @@ public class MantenimientoTabla {
           valorCampo = Formatos.fecha_aaaammdd(valorCampo);
       sql.append("CAST('"+valorCampo+"' AS "+tipoCampo+"), ");
      }else
-         sql.append(getDelimitadorCampo(tipoCampo)).append(valorCampo).append(getDelimitadorCampo(tipoCampo)).append(", ");
+         sql.append(getDelimitadorCampo(tipoCampo)).append(getDelimitadorCampo(tipoCampo).equals("") ? new BigDecimal(valorCampo).toPlainString() : valorCampo).append(getDelimitadorCampo(tipoCampo)).append(", ");
    }
    sql.delete(sql.length() - 2,sql.length())
       .append(")");
@@ -1089,6 +1094,8 @@ public class MantenimientoTabla {
     if( ((ArrayList)aColumnas.get(i)).get(4)  != null )
    udtn = ((ArrayList)aColumnas.get(i)).get(4).toString().trim();
    String valorPK = Cadenas.sustituir(aValoresPK[i].trim(),"'","''");
+   if( getDelimitadorCampo(tipoCampo).equals("") )
+    valorPK = new BigDecimal(valorPK).toPlainString();
 
      if( udtn.equals("") ){
        where.append(nombreCampo+"=")

@@ -79,6 +79,7 @@ throws Exception{
 		if(sistema!=null && agroPool!=null){
 			agroPool.devolverConexion(sistema);			
 		}
+		cerrar_conexion(con);
 	}
 }
 
@@ -116,11 +117,13 @@ throws Exception{
 		
 		//Se guarda el tiempo actual antes de obtener todos los datos:
 		String sqlTime = "SELECT CURRENT TIMESTAMP FROM SYSIBM.SYSDUMMY1";
-		ResultSet rsTime = con.createStatement().executeQuery(sqlTime);
+		Statement stTime = con.createStatement();
+		ResultSet rsTime = stTime.executeQuery(sqlTime);
 	    String tiempo = lowValTiempo;
    		if(rsTime.next())
 		   tiempo = rsTime.getString(1);
 		rsTime.close();
+		stTime.close();
 				
 		//Nombre del script SQL de salida a construir:
 		ruta = ruta + (ruta.endsWith("/")?"":"/");
@@ -248,7 +251,8 @@ throws Exception{
 				
 				String sql = "SELECT "+columnas.substring(0, columnas.length()-2)+" FROM "+esquema+"."+tabla;
 				
-				ResultSet rs3 = con.createStatement().executeQuery(sql);
+				Statement st3 = con.createStatement();
+				ResultSet rs3 = st3.executeQuery(sql);
 				long registrosLeidos = 0;
 				
 				if(maxRegistros == 0) maxRegistros = Integer.MAX_VALUE;
@@ -263,7 +267,8 @@ throws Exception{
 					registrosLeidos++;
 					valores="";
 					for(int k=0;k<vColumnas.size();k++){
-						valor = String.valueOf(rs3.getObject(String.valueOf(vColumnas.get(k)))).trim();
+						Object objeto = rs3.getObject(String.valueOf(vColumnas.get(k)));
+						valor = String.valueOf(objeto).trim();
 						if(String.valueOf(vTipos.get(k)).equalsIgnoreCase("SMALLINT")
 							||String.valueOf(vTipos.get(k)).equalsIgnoreCase("BIGINT")
 							|| String.valueOf(vTipos.get(k)).equalsIgnoreCase("INTEGER")
@@ -307,7 +312,7 @@ throws Exception{
 							}
 							else
 							{
-								if(String.valueOf(vTipos.get(k)).equalsIgnoreCase("CLOB")){
+								if(String.valueOf(vTipos.get(k)).equalsIgnoreCase("CLOB") && objeto != null){
 									valor = rs3.getString(String.valueOf(vColumnas.get(k))).trim();						
 								}
 								if(esColumnaVacia(tabla, (String)vColumnas.get(k), vAuditoria))
@@ -315,8 +320,11 @@ throws Exception{
 								//Las cadenas vacías se insertan como un blanco
 								if(valor.equals("")) valor = " ";
 							}
-							valor = valor.replaceAll("'", "''");
-							valor = "'" + valor + "'";
+							//Los valores nulos se insertan como NULL
+							if(objeto != null || esColumnaVacia(tabla, (String)vColumnas.get(k), vAuditoria)){
+								valor = valor.replaceAll("'", "''");
+								valor = "'" + valor + "'";
+							}
 						}
 						valores += valor;
 						valores +=", ";
@@ -329,6 +337,7 @@ throws Exception{
 					bosTocho.write(insert.getBytes("UTF-8"));
 				}
 				rs3.close();
+				st3.close();
 				
 				totalRegistrosExportados+=registrosLeidos;
 				System.out.println("\nTabla '" + tabla + "' procesada. Sentencias INSERT: " + registrosLeidos); 
@@ -394,6 +403,7 @@ throws Exception{
 	}
 	catch(Exception e){
 		e.printStackTrace();
+		throw e;
 	}
 	finally{
 		cerrar_conexion(con);
@@ -436,6 +446,7 @@ public static ArrayList obtener_tablas(String ficheroTablas, AS400 sistema) thro
 					while ( (linea = br.readLine()) != null ) { 
 		    			tablas.add(linea.toUpperCase());	    			
 					}
+					br.close();
 					return tablas;
 				}
 				catch(Exception e){
@@ -479,6 +490,7 @@ public static StringBuffer ver_resultados(ArrayList tablas, String esquemaServic
 	StringBuffer out = new StringBuffer();
 	AS400 system = null;
 	AgroPool agroPool = null;
+	Statement s = null;
 	try{
 		if(!esNombreObjeto(esquemaServicios)){
 			throw new IllegalArgumentException("Esquema de servicios no válido: " + esquemaServicios);
@@ -491,7 +503,7 @@ public static StringBuffer ver_resultados(ArrayList tablas, String esquemaServic
 		
 		int TIPO1=ResultSet.TYPE_SCROLL_INSENSITIVE;
 		int TIPO2=ResultSet.CONCUR_READ_ONLY;
-		Statement s = con.createStatement(TIPO1,TIPO2);
+		s = con.createStatement(TIPO1,TIPO2);
 		
         String esquema = null;
         ArrayList tablasPintadas = null;
@@ -726,10 +738,13 @@ public static StringBuffer ver_resultados(ArrayList tablas, String esquemaServic
 	} catch (Exception e){
 		Depuracion.informarExcepcion
 			(e,"Error en agro.util.Metadatos en el método ver_resultados");	
-		return out;
+		throw e;
 	} finally {
 		if(system != null && agroPool != null){
 			agroPool.devolverConexion(system);
+		}
+		if(s != null){
+			s.close();
 		}
 	}
 }
@@ -842,7 +857,7 @@ public static void pintar_resultados(ArrayList tablasPintadas, String esquema, S
 	                	}
 			        }
 			        
-			        if(claveUnica.get(esquema + "." + tabla) != null)
+			        if(claveUnica.get(esquema + "." + (vista != null ? vista : tabla)) != null)
 					{
 		        		if(vista != null && !nombresColumnasSistemaClaveTabla.get(0).equals(null)
 		        			&& !nombresColumnasSistemaClaveTabla.get(0).equals(""))
@@ -926,6 +941,7 @@ public static void pintar_resultados(ArrayList tablasPintadas, String esquema, S
 		if(tabla == null) tabla = "null";
 		System.out.println("Error generando script de tabla '" + tabla + "': ");
 		e.printStackTrace();
+		throw e;
 	}
 }
 
@@ -949,6 +965,7 @@ public static void escribir_resultados(StringBuffer out, String rutaFichero, AS4
 	}
 	catch (Exception e){
 		e.printStackTrace();		
+		throw e;
 	}
 }
 
@@ -962,8 +979,8 @@ public static void escribir_resultados(StringBuffer out, String rutaFichero, AS4
  * @exception Exception.
  */
 public static void grabar_resultados(StringBuffer out, String codigoEntidad, String esquemaServicios, String tablaAuditoria) throws Exception{
+	Connection con = null;
 	try{
-		Connection con = null;
 		AgroSql agrosql = new AgroSql();		
 		con = agrosql.getCn();
 		PreparedStatement pstmt = null;
@@ -986,6 +1003,9 @@ public static void grabar_resultados(StringBuffer out, String codigoEntidad, Str
 
 	}catch (Exception e){
 		e.printStackTrace();		
+		throw e;
+	}finally{
+		cerrar_conexion(con);
 	}
 }	
 

@@ -78,6 +78,15 @@ public class MantenimientoTablaTest {
 		assertEquals("DELETE FROM OFICINA WHERE CODOFI='0002'", mt.getSqlBorrado());
 		assertEquals("UPDATE OFICINA SET FECHA_BAJA_AUD=CASE WHEN FECHA_BAJA_AUD is null then CURRENT_TIMESTAMP ELSE NULL END  WHERE CODOFI='0002'",
 				mt.getSqlBajaLogica());
+		mt.setTabla("EMPLEADO");
+		mt.setValoresPK(new String[] {"0001", "siete"});
+		try {
+			mt.getSqlBorrado();
+			fail("un valor numérico que no es un número no entra en la sentencia");
+		} catch (NumberFormatException e) {
+		}
+		mt.setTabla("OFICINA");
+		mt.setValoresPK(new String[] {"0002"});
 
 		mt.ejecutarSqls(valores(mt.getSqlInsercion(columnas, valores("0002", "41", "A", "9-1-2024", "O'Brien", "")),
 				mt.getSqlModificacion(valores("0002", "28", "A", "01/02/2024", "", "")), mt.getSqlBajaLogica()));
@@ -105,6 +114,13 @@ public class MantenimientoTablaTest {
 			fail();
 		} catch (MantenimientoTablaException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("CODPRO"));
+		}
+		try {
+			ArrayList sentencias = valores("INSERT INTO MANT/OFICINA (CODOFI, CODPRO) VALUES ('0006', 28)");
+			sentencias.add(new StringBuffer("INSERT INTO MANT/OFICINA (CODOFI, CODPRO) VALUES ('0007', 28)"));
+			mantenimiento("INSERT").ejecutarSqls(sentencias);
+			fail("una sentencia que no es un String no se da por grabada");
+		} catch (MantenimientoTablaException e) {
 		}
 		ResultSet rs = new AgroSql().sqlConsulta("SELECT COUNT(*) FROM MANT.OFICINA");
 		rs.next();
@@ -135,6 +151,16 @@ public class MantenimientoTablaTest {
 	}
 
 	@Test
+	public void campoFijadoQueNoEsElPrimeroConSuDescriptivo() throws Exception {
+		IBMiPrueba.ejecutar("MANT", "INSERT INTO CONDICIONES_REPRESENTACION VALUES (1, 'OFICINA', 'ALTA', 'NOTA')");
+		MantenimientoTabla mt = mantenimiento("INSERT", "05-03-2024");
+		mt.setColumna("ALTA");
+		String html = mt.getHtmlCampos();
+		assertTrue(html, html.contains("id=\"ALTA\" name=\"ALTA\" value=\"05-03-2024\" class=\"InputL\" readonly"));
+		assertTrue(html, html.contains("id=\"ALTA_DESCRIPTIVO\" name=\"ALTA_DESCRIPTIVO\" value=\"Central\""));
+	}
+
+	@Test
 	public void camposDeModificacionConDescriptivos() throws Exception {
 		String html = mantenimiento("UPDATE", "0001").getHtmlCampos();
 		assertTrue(html, html.contains("value=\"UPDATE\""));
@@ -143,6 +169,10 @@ public class MantenimientoTablaTest {
 		assertTrue(html, html.contains("id=\"CODPRO_DESCRIPTIVO\" name=\"CODPRO_DESCRIPTIVO\" value=\"Madrid\""));
 		assertTrue(html, html.contains("<option value=\"A\" selected>A</option>"));
 		assertTrue(html, html.contains("id=\"ALTA\" name=\"ALTA\" value=\"05-03-2024\""));
+
+		MantenimientoTabla mt = mantenimiento("UPDATE", "0001");
+		mt.setFiltro("ESTADO = 'A'");
+		assertTrue(mt.getRegistros().next());
 	}
 
 	@Test
@@ -159,6 +189,8 @@ public class MantenimientoTablaTest {
 		assertTrue(baja, baja.contains("VALUE=\"BajaConfirmada\"") && baja.contains("NAME=\"CODOFI\" VALUE=\"0001\""));
 		String bajaLogica = mt.getHtmlConfirmarBajaLogica(new String[] {"0001"});
 		assertTrue(bajaLogica, bajaLogica.contains("0001-Central") && bajaLogica.contains("VALUE=\"BajaLogicaConfirmada\""));
+		baja = mt.getHtmlConfirmarBaja(new String[] {"A&B"});
+		assertTrue(baja, baja.contains("<td>A&amp;B-</td>") && baja.contains("VALUE=\"A&amp;B\""));
 
 		String documentacion = mt.getHtmlDocumentacionTabla();
 		assertTrue(documentacion, documentacion.contains("<pre class=\"captxt\">Oficinas de la entidad</pre>"));

@@ -2,6 +2,7 @@ package agro.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -41,8 +42,19 @@ public class MetadatosTest {
 		return script.toString();
 	}
 
+	/** Conexiones abiertas con la base de datos del sistema sustituto (H2 cierra a veces las que recoge el GC) */
+	private static int sesiones() throws Exception {
+		AgroSql agroSql = new AgroSql();
+		ResultSet rs = agroSql.sqlConsulta("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+		rs.next();
+		int sesiones = rs.getInt(1);
+		agroSql.desconecta();
+		return sesiones;
+	}
+
 	@Test
 	public void scriptSinCalificarConDefault() throws Exception {
+		int sesiones = sesiones();
 		assertEquals("CREATE TABLE CLIENTE(\n"
 				+ "ID DECIMAL (5, 0) NOT NULL,\n"
 				+ "NOMBRE VARCHAR (30) DEFAULT 'nadie',\n"
@@ -51,6 +63,7 @@ public class MetadatosTest {
 				+ "\n\nCREATE INDEX IXNOMBRE ON CLIENTE\n(NOMBRE, ALTA);\n\n\n"
 				+ "--El lógico VCLIPED es un JOIN\n\n\n"
 				+ "--SINBIBLIOTECA no tiene la estructura correcta: ESQUEMA.FICHERO\n\n\n", generar(false, false, true));
+		assertTrue(sesiones() <= sesiones);
 	}
 
 	@Test
@@ -65,12 +78,15 @@ public class MetadatosTest {
 
 	@Test
 	public void indiceAntesQueSuTablaYTablaSinClave() throws Exception {
-		IBMiPrueba.ejecutar("META", "CREATE TABLE IF NOT EXISTS META/NOTAS (TEXTO VARCHAR(10))");
-		ZipTest.escribir(IBMiPrueba.local("/META/indice.txt"), "META.IXNOMBRE\nMETA.NOTAS\n");
+		IBMiPrueba.ejecutar("META", "CREATE TABLE IF NOT EXISTS META/NOTAS (TEXTO VARCHAR(10))",
+				"CREATE UNIQUE INDEX IF NOT EXISTS META/IXPEDCLI ON META/PEDIDO (ID)");
+		ZipTest.escribir(IBMiPrueba.local("/META/indice.txt"), "META.IXNOMBRE\nMETA.NOTAS\nMETA.IXPEDCLI\n");
 		String script = Metadatos.generar_script("/META/indice.txt", "SERVI", "/META/indice.sql", false, false, false).toString();
 		assertTrue(script, script.startsWith("CREATE TABLE CLIENTE(\nID DECIMAL (5, 0) NOT NULL,\nNOMBRE VARCHAR (30),\nALTA DATE);\n\n"
 				+ "CREATE INDEX IXNOMBRE ON CLIENTE\n(NOMBRE, ALTA);\n\n\n"));
 		assertTrue(script, script.contains("CREATE TABLE NOTAS(\nTEXTO VARCHAR (10));\n\nCREATE INDEX INDEX_NOTAS ON NOTAS\n"));
+		assertTrue(script, script.contains("CREATE TABLE PEDIDO(\nNUM DECIMAL (7, 0) NOT NULL,\nID DECIMAL (5, 0),\nPRIMARY KEY (NUM));\n\n"
+				+ "CREATE INDEX IXPEDCLI ON PEDIDO\n(ID);\n\n\n"));
 	}
 
 	@Test
@@ -84,7 +100,8 @@ public class MetadatosTest {
 				"INSERT INTO CTL_COLUMNASVACIAS VALUES ('PRODUCTO', 'SECRETO'), ('TARIFA', 'INICIO')",
 				"INSERT INTO CTL_EXPORTACION VALUES ('PRODUCTO', 'PRODUCTO', 'PLAN', 'LINEA')",
 				"INSERT INTO PRODUCTO VALUES (2024, 401, 'O''Brien', '2024-03-05', 'clave'), (2024, 401, 'Trigo', '0001-01-01', 'otra')",
-				"INSERT INTO TARIFA VALUES ('A1', 12.5, '2024-03-05 14:30:00.123456', '2024-01-01', 1.25, 'Moneda ''única''')");
+				"INSERT INTO TARIFA VALUES ('A1', 12.5, '2024-03-05 14:30:00.123456', '2024-01-01', 1.25, 'Moneda ''única''')",
+				"INSERT INTO TARIFA VALUES ('A2', NULL, NULL, NULL, NULL, NULL)");
 		File ruta = carpeta.getRoot();
 		Metadatos.generar_script_carga("CARGA", "CTL_", ruta.getPath(), "carga", 2025, 402, 2);
 
@@ -98,7 +115,8 @@ public class MetadatosTest {
 				+ "INSERT INTO PRODUCTO (PLAN, LINEA, NOMBRE, ALTA, SECRETO) VALUES (2024, 401, 'O''Brien', '2024-03-05', ' ');\n"
 				+ "INSERT INTO PRODUCTO (PLAN, LINEA, NOMBRE, ALTA, SECRETO) VALUES (2024, 401, 'Trigo', '1900-01-01', ' ');\n";
 		String tarifa = "DELETE FROM TARIFA;\n"
-				+ "INSERT INTO TARIFA (COD, PRECIO, MOMENTO, INICIO, FACTOR, NOTA) VALUES ('A1', 12.50, '2024-03-05 14:30:00.123', '1900-01-01', 1.25, 'Moneda ''única''');\n";
+				+ "INSERT INTO TARIFA (COD, PRECIO, MOMENTO, INICIO, FACTOR, NOTA) VALUES ('A1', 12.50, '2024-03-05 14:30:00.123', '1900-01-01', 1.25, 'Moneda ''única''');\n"
+				+ "INSERT INTO TARIFA (COD, PRECIO, MOMENTO, INICIO, FACTOR, NOTA) VALUES ('A2', null, null, '1900-01-01', null, null);\n";
 		ZipFile hash = new ZipFile(new File(ruta, zips[0]));
 		ArrayList<String> nombres = new ArrayList<String>();
 		for (Enumeration e = hash.entries(); e.hasMoreElements();)
@@ -112,6 +130,12 @@ public class MetadatosTest {
 		String todo = leer(completo, zips[1].replace(".zip", ".sql"));
 		assertTrue(todo, todo.contains(producto + "\n") && todo.contains(tarifa + "\n"));
 		completo.close();
+
+		try {
+			Metadatos.generar_script_carga("CARGA", "CTL_", new File(ruta, "no/existe").getPath(), "carga", 2025, 402, 2);
+			fail("sin la carpeta de destino no hay script de carga");
+		} catch (java.io.FileNotFoundException e) {
+		}
 	}
 
 	@Test
@@ -119,7 +143,9 @@ public class MetadatosTest {
 		IBMiPrueba.ejecutar("SERVI", "CREATE SCHEMA IF NOT EXISTS SERVI",
 				"CREATE TABLE IF NOT EXISTS SERVI/AUDITORIA (ENTIDAD CHAR(4), MOMENTO TIMESTAMP, SCRIPT CLOB, USUARIO VARCHAR(30))",
 				"DELETE FROM SERVI/AUDITORIA");
+		int sesiones = sesiones();
 		Metadatos.grabar_resultados(new StringBuffer("CREATE TABLE X(A CHAR(1));"), "e123", "SERVI", "AUDITORIA");
+		assertTrue(sesiones() <= sesiones);
 		AgroSql agroSql = new AgroSql();
 		ResultSet rs = agroSql.sqlConsulta("SELECT ENTIDAD, SCRIPT, USUARIO, MOMENTO FROM SERVI.AUDITORIA");
 		assertTrue(rs.next());
