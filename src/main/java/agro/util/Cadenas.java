@@ -154,6 +154,7 @@ public class Cadenas {
 			}			
 		} catch (Exception e) {
 			Depuracion.informarExcepcion(e,"Error en agro.util.Cadenas.isNumerica()");
+			ret = false;
 		}
 		return ret;
 	}

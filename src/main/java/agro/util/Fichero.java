@@ -144,13 +144,13 @@ public class Fichero extends File {
      * @see java.io.File#delete()
      */
     public static boolean borrarArbolDir(File dirRaiz) throws SecurityException {
-        // listFiles returns null for a plain file or an unlistable directory. In that case nothing
-        // is deleted and false is returned, so a plain file given as root is kept.
+        // listFiles returns null for a plain file or an unlistable directory. In that case only
+        // the root itself is deleted, which fails for a directory that still has content.
         boolean algunoNoBorrado = false;
         File[] dir = dirRaiz.listFiles();
         
         if (dir == null)
-            return false;
+            return dirRaiz.delete();
         
         //Borrar desde las Hojas
         for (int i = 0; i < dir.length; i++) {

@@ -146,16 +146,15 @@ public class ImpresionServlet extends HttpServlet
 		        	Tiempo.esperar(5000);		        	
 	        }
 	        
-	        // If nothing was found in time, fichero_ifs is null. This constructor then throws
-	        // NullPointerException, and the outer catch sends the general error.
-	        Fichero descargaPDF = new Fichero(fichero_ifs);
+	        // If nothing was found in time, fichero_ifs is null and the message names the print id.
+	        Fichero descargaPDF = (fichero_ifs == null ? null : new Fichero(fichero_ifs));
 	        
 	        if (descargaPDF != null && descargaPDF.isFile() && (descargaPDF.exists())) {
                 descargaPDF.download(response, "application/pdf");
                 // Deleted after sending, so a print job can be downloaded only once.
                 descargaPDF.delete();
         	} else {
-        		String mensajeExcepcion = "El fichero '" + fichero_ifs.getName() + "' no pudo ser descargado.";
+        		String mensajeExcepcion = "El fichero '" + (fichero_ifs == null ? idimpresion : fichero_ifs.getName()) + "' no pudo ser descargado.";
         		respuestaError(response, mensajeExcepcion);        		
         	}
 			

@@ -134,13 +134,13 @@ public class Zip {
 	  java.util.zip.ZipFile filezip = null;
     try {
     	filezip = new java.util.zip.ZipFile(ficheroZip);
-    	// The array has one slot per entry in the archive. Directories and skipped entries leave
-    	// null slots: at the end when extracting everything, or at that name's index when names
-    	// are given.
-    	archivos = new java.io.File[filezip.size()];
+    	// The array has one slot per entry in the archive, or per name when names are given.
+    	// Directories and skipped entries leave null slots: at the end when extracting everything,
+    	// or at that name's index when names are given.
+    	archivos = new java.io.File[nameDescomprimir == null ? filezip.size() : nameDescomprimir.length];
     	if (nameDescomprimir == null) {
       	int i = 0;
-    		java.util.Enumeration enuArchivos = list();
+    		java.util.Enumeration enuArchivos = filezip.entries();
   	    while (enuArchivos.hasMoreElements()) {
   	    	java.util.zip.ZipEntry zipEntry = (java.util.zip.ZipEntry) enuArchivos.nextElement();
           java.io.File archivo = descomprimir(carpeta, zipEntry);
@@ -187,11 +187,12 @@ public class Zip {
 	  java.io.FileOutputStream output = null;
     java.io.InputStream  input = null;
     java.io.File archivo = null; 
+    java.util.zip.ZipFile filezip = null;
     try {
     	// An entry is extracted only if its canonical path starts with the folder's canonical path
     	// plus a separator. A sibling such as dest2 next to dest therefore fails the check, and so
     	// does an entry that resolves to the folder itself; both return null.
-    	java.util.zip.ZipFile filezip = new java.util.zip.ZipFile(ficheroZip);
+    	filezip = new java.util.zip.ZipFile(ficheroZip);
     	// Solo se extraen entradas cuya ruta queda dentro de la carpeta de destino
     	if (zipEntry != null
     			&& new java.io.File(carpeta.getPath(), zipEntry.getName()).getCanonicalPath()
@@ -249,6 +250,9 @@ public class Zip {
       if (output != null) {
         output.close();
       }
+      if (filezip != null) {
+        filezip.close();
+      }
     }
 	}
 	
@@ -256,26 +260,27 @@ public class Zip {
 	  java.io.FileOutputStream output = null;
 	  java.io.InputStream  input = null;
     java.io.File archivo = null;
+    java.util.zip.ZipFile filezip = null;
     try {
 	  try {
-	  	java.util.zip.ZipFile filezip = new java.util.zip.ZipFile(ficheroZip);
+	  	filezip = new java.util.zip.ZipFile(ficheroZip);
 	  	
 	  	if (zipEntry != null && !zipEntry.isDirectory()) {
 		  	String nombreArchivo = zipEntry.getName();
-	    	// The part after the last '/' is kept, or after the last '\' only when there is no
-	    	// '/'. "docs/sub/a.txt" gives "a.txt" and "docs\a.txt" gives "a.txt". Same-named files
-	    	// from different folders land on the same target.
-	    	int pathSeparator = (nombreArchivo.indexOf("/") > -1 ? nombreArchivo.lastIndexOf("/") : nombreArchivo.lastIndexOf("\\"));
-				// archivo is assigned before copying, so a failure during the copy still returns
-				// this file.
-				archivo = new java.io.File(carpeta.getPath(),nombreArchivo.substring(pathSeparator + 1));				
+	    	// The part after the last '/' or '\' is kept. "docs/sub/a.txt", "docs\a.txt" and
+	    	// "docs/sub\a.txt" give "a.txt". Same-named files from different folders land on the
+	    	// same target.
+	    	int pathSeparator = Math.max(nombreArchivo.lastIndexOf("/"), nombreArchivo.lastIndexOf("\\"));
+				// archivo is assigned after the copy, so a failure during the copy returns null.
+				java.io.File destino = new java.io.File(carpeta.getPath(),nombreArchivo.substring(pathSeparator + 1));				
       	input = filezip.getInputStream(zipEntry);
-       	output = new java.io.FileOutputStream(archivo);
+       	output = new java.io.FileOutputStream(destino);
       	byte[] buffer = new byte[65536];
       	int i = 0;
       	while ((i = input.read(buffer)) > 0){
          	output.write(buffer, 0, i);
       	}
+      	archivo = destino;
 	  	}
 	  }
   	catch (java.util.zip.ZipException ze) {
@@ -299,6 +304,9 @@ public class Zip {
 			if (output != null) {
       	output.close();
       }
+			if (filezip != null) {
+      	filezip.close();
+      }
     return archivo;
 	}	
 
@@ -308,7 +316,7 @@ public class Zip {
     java.util.zip.ZipFile filezip = null;
     try {
 	    filezip = new java.util.zip.ZipFile(ficheroZip);
-	    java.util.Enumeration enuArchivos = list();
+	    java.util.Enumeration enuArchivos = filezip.entries();
 	    while (enuArchivos.hasMoreElements()) {
 	    	java.util.zip.ZipEntry zipEntry = (java.util.zip.ZipEntry) enuArchivos.nextElement();
         java.io.File archivo = descomprimirSoloArchivo(carpeta, zipEntry);

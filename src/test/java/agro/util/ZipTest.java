@@ -76,5 +76,13 @@ public class ZipTest {
 		assertEquals(new File(destino, "docs/sub/c.txt").getPath(), extraidos[0].getPath());
 		assertNull(extraidos[1]);
 		assertFalse(new File(carpeta.getRoot(), "fuera.txt").exists());
+
+		File mixto = new File(carpeta.getRoot(), "mixto.zip");
+		salida = new ZipOutputStream(new FileOutputStream(mixto));
+		salida.putNextEntry(new ZipEntry("docs/win\\d.txt"));
+		salida.write("cuatro".getBytes("UTF-8"));
+		salida.close();
+		File[] mixtos = new Zip(mixto).descomprimirSoloArchivos(carpeta.newFolder("mixtos"));
+		assertEquals(new File(carpeta.getRoot(), "mixtos/d.txt"), mixtos[0]);
 	}
 }
