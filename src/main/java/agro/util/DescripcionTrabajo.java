@@ -57,6 +57,7 @@ public final class DescripcionTrabajo {
 					+ clase.getName().replace('.', '/') + properties));
 
 			propiedades.load(fichero);
+			fichero.close();
 
 			valor = propiedades.getProperty(propiedad);
 
@@ -76,9 +77,12 @@ public final class DescripcionTrabajo {
 								+ properties);
 
 				if(fichero!=null){	
-					propiedades.load(fichero);
+					// La copia del paquete se lee aparte para no pisar en la cache los valores del entorno
+					Properties propiedadesPaquete = new Properties();
+					propiedadesPaquete.load(fichero);
+					fichero.close();
 	
-					valor = propiedades.getProperty(propiedad);
+					valor = propiedadesPaquete.getProperty(propiedad);
 				}
 			} catch (IOException e) {
 				Depuracion.informarExcepcion(e,
@@ -110,6 +114,7 @@ public final class DescripcionTrabajo {
 					+ clase.getName().replace('.', '/') + properties));			
 
 			propiedades.load(fichero);
+			fichero.close();
 
 		}
 		catch (Exception e){
@@ -122,6 +127,7 @@ public final class DescripcionTrabajo {
 				
 				if(fichero!=null){
 					propiedades.load(fichero);				
+					fichero.close();
 				}
 			} catch (IOException e1) {				
 			}

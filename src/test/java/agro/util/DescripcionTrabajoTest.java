@@ -2,6 +2,7 @@ package agro.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -37,5 +38,18 @@ public class DescripcionTrabajoTest {
 		assertNull(DescripcionTrabajo.getPropiedad("NO_EXISTE"));
 		assertNull(agro.util.firma.DescripcionTrabajo.getPropiedad("NO_EXISTE"));
 		assertNull(agro.util.datosvariables.DescripcionTrabajo.getPropiedad("NO_EXISTE"));
+		// la copia del classpath no pisa en la cache los valores del entorno
+		assertEquals("ENTORNO", DescripcionTrabajo.getPropiedades().getProperty("POOL"));
+		assertEquals("otra/", agro.util.firma.DescripcionTrabajo.getPropiedades().getProperty("rutaCarpetaFirmas"));
+		assertEquals("otro", agro.util.datosvariables.DescripcionTrabajo.getPropiedades().getProperty("ServerName"));
+
+		// cada lectura cierra los ficheros que abre
+		int abiertos = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) {
+			DescripcionTrabajo.getPropiedad("NO_EXISTE");
+			agro.util.firma.DescripcionTrabajo.getPropiedad("NO_EXISTE");
+			agro.util.datosvariables.DescripcionTrabajo.getPropiedad("NO_EXISTE");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < abiertos + 50);
 	}
 }

@@ -233,9 +233,9 @@ public class DatosVariablesFactory{
                 
                 if (nombreEtiqueta.equalsIgnoreCase(tipoFranquicia)){
                     if(valorDato.equalsIgnoreCase("A")){
-                        valorFinalDato = "1";
+                        valorDato = "1";
                     }else if(valorDato.equalsIgnoreCase("D")){
-                        valorFinalDato = "2";
+                        valorDato = "2";
                     }
                 }                 
 

@@ -60,10 +60,10 @@ public final class DescripcionTrabajo {
 	 */
 	public static String getPropiedad(String propiedad){
 		// Reads the key first from agro/util/datosvariables/DescripcionTrabajo.properties under
-		// the agro.entorno directory, then from the copy next to the class on the classpath. Both
-		// are loaded into the shared propiedades, which adds and overwrites keys but never removes
-		// them. An unset agro.entorno gives a path starting with "null", which is simply not
-		// found.
+		// the agro.entorno directory, then from the copy next to the class on the classpath. The
+		// first is loaded into the shared propiedades, which adds and overwrites keys but never
+		// removes them; the second is read apart. An unset agro.entorno gives a path starting with
+		// "null", which is simply not found.
 		Class clase = DescripcionTrabajo.class;
 		InputStream fichero = null;
 		String valor=null;
@@ -71,14 +71,15 @@ public final class DescripcionTrabajo {
 		try {		
 			fichero = new FileInputStream(new File(System.getProperty(agroEntorno) + barra + clase.getName().replace('.','/') + properties));
 			propiedades.load(fichero);
+			fichero.close();
 
 			valor = propiedades.getProperty(propiedad);
          } catch (FileNotFoundException e) {
          } catch (IOException e) {
          }
 
-        // Reached when the file is missing, unreadable or lacks the key. A jar load then
-        // overwrites keys both sources share, so getPropiedades shows the jar values afterwards.
+        // Reached when the file is missing, unreadable or lacks the key. The jar copy is read into
+        // its own Properties, so getPropiedades keeps the agro.entorno values.
         if(valor==null){        
            // setea propiedades del jar como ultima opcion
            try {
@@ -89,8 +90,10 @@ public final class DescripcionTrabajo {
               
               
                if (fichero != null) {
-                   propiedades.load(fichero);
-                   valor = propiedades.getProperty(propiedad);
+                   Properties propiedadesJar = new Properties();
+                   propiedadesJar.load(fichero);
+                   fichero.close();
+                   valor = propiedadesJar.getProperty(propiedad);
                }
            } catch (IOException e) {
                Depuracion.informarExcepcion(e,
@@ -117,6 +120,7 @@ public final class DescripcionTrabajo {
     	try {
     		fichero = new FileInputStream(new File(System.getProperty(agroEntorno)+ barra +clase.getName().replace('.','/')+properties));
     		propiedades.load(fichero);
+    		fichero.close();
 		}catch(Exception e){
             // setea propiedades del jar como ultima opcion
             try {
@@ -129,6 +133,7 @@ public final class DescripcionTrabajo {
                 
                 if (fichero != null) {
                     propiedades.load(fichero);
+                    fichero.close();
                 }
             } catch (IOException ee) {
                 

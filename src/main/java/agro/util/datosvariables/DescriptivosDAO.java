@@ -15,11 +15,15 @@ public class DescriptivosDAO {
      * Built from the classpath configuration on the first call and reused afterwards. A missing
      * resource surfaces as IOException.
      */
-    public static SqlMapClient getSqlMap() throws IOException {
+    public static synchronized SqlMapClient getSqlMap() throws IOException {
         if (sqlMap == null){
             String resource = "agro/util/datosvariables/SqlMapConfig.xml";
             Reader reader = Resources.getResourceAsReader (resource);
-            sqlMap = SqlMapClientBuilder.buildSqlMapClient (reader);
+            try {
+                sqlMap = SqlMapClientBuilder.buildSqlMapClient (reader);
+            } finally {
+                reader.close();
+            }
 
         }
         return sqlMap;

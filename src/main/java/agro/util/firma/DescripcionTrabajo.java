@@ -33,8 +33,8 @@ public final class DescripcionTrabajo {
     public static final String ExtensionFicherosFirma = "ExtensionFicherosFirma";
 
     /**
-     * Loaded once when the class initializes. getPropiedad later reloads files into this same
-     * object, so getPropiedades also reflects those reloads.
+     * Loaded once when the class initializes. getPropiedad later reloads the agro.entorno file into
+     * this same object, so getPropiedades also reflects those reloads.
      */
     private static Properties propiedades = cargaPropiedades();
 
@@ -55,6 +55,7 @@ public final class DescripcionTrabajo {
             // unset, the path starts with the text "null" and the file is normally not found.
             fichero = new FileInputStream(new File(System.getProperty(agroEntorno) + barra + clase.getName().replace('.', '/') + properties));
             propiedades.load(fichero);
+            fichero.close();
             valor = propiedades.getProperty(propiedad);
         } catch (FileNotFoundException e) {
             // si no está el fichero en la ruta de agro.entorno
@@ -66,12 +67,15 @@ public final class DescripcionTrabajo {
         if (valor == null) { // si no se encuentra la propiedad en la ruta de agro.entorno
             try {
                 // The resource name is relative to this class's package:
-                // DescripcionTrabajo.properties next to the class.
+                // DescripcionTrabajo.properties next to the class. It is read apart, so it does not
+                // overwrite the agro.entorno values held in propiedades.
                 fichero = clase.getResourceAsStream(clase.getName().substring(clase.getName().lastIndexOf(".")
                         + 1) + properties);
                 if (fichero != null) {
-                    propiedades.load(fichero);
-                    valor = propiedades.getProperty(propiedad);
+                    Properties propiedadesPaquete = new Properties();
+                    propiedadesPaquete.load(fichero);
+                    fichero.close();
+                    valor = propiedadesPaquete.getProperty(propiedad);
                 }
             } catch (IOException e) {
                 // Only the classpath read is reported; errors reading the external file are
@@ -93,11 +97,13 @@ public final class DescripcionTrabajo {
         try {
             fichero = new FileInputStream(new File(System.getProperty(agroEntorno) + barra + clase.getName().replace('.', '/') + properties));
             propiedades.load(fichero);
+            fichero.close();
         } catch (Exception e) {
             try {
                 fichero = clase.getResourceAsStream(clase.getName().substring(clase.getName().lastIndexOf(".") + 1) + properties);
                 if (fichero != null) {
                     propiedades.load(fichero);
+                    fichero.close();
                 }
             } catch (IOException e1) {
             }

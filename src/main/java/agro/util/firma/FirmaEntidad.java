@@ -94,9 +94,9 @@ public class FirmaEntidad extends Firma {
      * Carga el listado de las firmas de la entidad.
      */
     private void cargaFirmaTomadores() throws FirmaNoEncontradaException, Exception {
-       // The list is created before the query. If the query throws because there are no
-       // signatures, later calls get this empty list and do not query again.
-       firmaTomadores = new ArrayList<FirmaTomador>();
+       // The list is kept only once every signature is loaded. If the query or a signature file
+       // throws, firmaTomadores stays null and the next call tries again.
+       List<FirmaTomador> tomadores = new ArrayList<FirmaTomador>();
        List<FirmaBean> firmas = FirmaDao.dameListadoFirmaTomadores(entidad);
        FirmaTomador aux = null;
        for(FirmaBean firmaBean:firmas) {
@@ -104,8 +104,9 @@ public class FirmaEntidad extends Firma {
            // signature file is missing, which aborts the whole list.
            aux = new FirmaTomador(firmaBean.getCiftomador(), firmaBean.getDirectorio());
            aux.entidad=entidad;
-           firmaTomadores.add(aux);
+           tomadores.add(aux);
        }
+       firmaTomadores = tomadores;
     }
     
     /**

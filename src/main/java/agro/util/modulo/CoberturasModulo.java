@@ -32,8 +32,9 @@ public class CoberturasModulo {
      */
     private List<FactoresModulo> filasEncontradas = null;
     /**
-     * These flags start false and are assigned only inside the investigar methods. A value set at
-     * an outer level therefore stays in force for inner levels that lack that datum.
+     * These flags are reset per factor, like the counters, and assigned inside the investigar
+     * methods. A value set at an outer level therefore stays in force for inner levels that lack
+     * that datum.
      */
     private boolean zpaenEncontrado;
     private boolean destinoEncontrado;
@@ -81,6 +82,12 @@ public class CoberturasModulo {
             this.contadorOcurrenciasCalificacionSaneamientoEnExplotacion = 0;
             this.contadorOcurrenciasDuracionPeriodoProductivoEnExplotacion = 0;
             this.contadorOcurrenciasTipoAseguradoGanadoEnExplotacion = 0;
+            this.zpaenEncontrado = false;
+            this.destinoEncontrado = false;
+            this.purezaEncontrada = false;
+            this.calificacionSaneamientoEncontrada = false;
+            this.duracionPeriodoProductivoEncontrada = false;
+            this.tipoAseguradoGanadoEncontrado = false;
             // Choice level "C" reads the chosen risks from the policy cover. Holding-level data
             // can still override it for level "D".
             if (factoresModulo.get(n).isElegible() && factoresModulo.get(n).getNivelEleccion().equalsIgnoreCase("C") && poliza.getCobertura().getDatosVariables() != null && poliza.getCobertura().getDatosVariables().getRiesgCbtoEleg() != null) {

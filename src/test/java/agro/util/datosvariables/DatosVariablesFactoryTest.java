@@ -25,9 +25,12 @@ public class DatosVariablesFactoryTest {
 						+ " (2024, 217, 'Riesgo cubierto', 'CodRCub', 'Numerico', 2), (2024, 174, 'Concepto principal', 'CPMod', 'Numerico', 3),"
 						+ " (2024, 120, 'Sistema de cultivo', 'SisCult', 'Numerico', 4), (2024, 131, 'Destino', 'Dest', 'Numerico', 5),"
 						+ " (2024, 132, 'Nombre parcela', 'NomParc', 'Alfanumerico', 6), (2024, 621, 'Medida preventiva', 'medPrev', 'Alfanumerico', 7),"
-						+ " (2024, 140, 'Fecha siembra', 'FecSiem', 'Date', 8), (2023, 131, 'Destino 2023', 'Dest', 'Numerico', 1)",
-				"INSERT INTO PCFM455 VALUES (2024, 131, 'DESTINOS'), (2024, 174, 'CPMODULOS'), (2024, 900, 'ECFM0950')",
+						+ " (2024, 140, 'Fecha siembra', 'FecSiem', 'Date', 8), (2023, 131, 'Destino 2023', 'Dest', 'Numerico', 1),"
+						+ " (2024, 135, 'Tipo de franquicia', 'tipFranq', 'Numerico', 9)",
+				"INSERT INTO PCFM455 VALUES (2024, 131, 'DESTINOS'), (2024, 174, 'CPMODULOS'), (2024, 135, 'FRANQUICIA'), (2024, 900, 'ECFM0950')",
+				"CREATE TABLE IF NOT EXISTS FRANQUICIA (CODIGO INTEGER, DESCRIPCION VARCHAR(30))", "DELETE FROM FRANQUICIA",
 				"INSERT INTO DESTINOS VALUES (5, 'Texto'), (6, 'Otro')", "INSERT INTO CPMODULOS VALUES (5, 'Básico')",
+				"INSERT INTO FRANQUICIA VALUES (1, 'Absoluta'), (2, 'Daños')",
 				"INSERT INTO ECFM0950 VALUES (3, 'Subvención')",
 				"INSERT INTO PCFM36 VALUES (2024, 401, 12, 'Rioja')",
 				"INSERT INTO PCFM253 VALUES (2024, 401, '1', 7, 'Pedrisco'), (2024, 401, '1', 8, 'Helada')",
@@ -53,6 +56,7 @@ public class DatosVariablesFactoryTest {
 		assertEquals("007 Pedrisco", descripcion("CodRCub", "7"));
 		assertEquals("003 Regadío", descripcion("SisCult", "3"));
 		assertEquals("9", descripcion("Dest", "9"));
+		assertEquals("002 Daños", descripcion("tipFranq", "D"));
 		assertEquals("Destino: 005 Texto", DatosVariablesFactory.getDatoVariable(401, "1", "Dest", "5").get(0).toString());
 	}
 

@@ -49,7 +49,17 @@ public class FirmaTest {
 
 	@Test
 	public void firmasDeLosTomadores() throws Exception {
-		List<FirmaTomador> tomadores = new FirmaEntidad("0182").getFirmaTomadores();
+		FirmaEntidad entidad = new FirmaEntidad("0182");
+		File falta = new File("Z:/firmas/F0000201.jpg");
+		falta.delete();
+		try {
+			entidad.getFirmaTomadores();
+			fail("falta la firma de un tomador");
+		} catch (FirmaNoEncontradaException e) {
+		} finally {
+			falta.createNewFile();
+		}
+		List<FirmaTomador> tomadores = entidad.getFirmaTomadores();
 		assertEquals(2, tomadores.size());
 		assertEquals("11111111H", tomadores.get(0).getNifTomador());
 		assertEquals("firmas/F0000200.jpg", tomadores.get(0).getURL());

@@ -8,9 +8,14 @@ import static org.junit.Assert.fail;
 import es.agroseguro.contratacion.Cobertura;
 import es.agroseguro.contratacion.ObjetosAsegurados;
 import es.agroseguro.contratacion.Poliza;
+import es.agroseguro.contratacion.datosvariables.AutorizacionEspecial;
+import es.agroseguro.contratacion.datosvariables.CalificacionSaneamiento;
 import es.agroseguro.contratacion.datosvariables.DatosVariables;
 import es.agroseguro.contratacion.datosvariables.Destino;
+import es.agroseguro.contratacion.datosvariables.DuracionPeriodoProductivo;
+import es.agroseguro.contratacion.datosvariables.Pureza;
 import es.agroseguro.contratacion.datosvariables.RiesgoCubiertoElegido;
+import es.agroseguro.contratacion.datosvariables.TipoAseguradoGanado;
 import es.agroseguro.contratacion.explotacion.Animales;
 import es.agroseguro.contratacion.explotacion.CapitalAsegurado;
 import es.agroseguro.contratacion.explotacion.Explotacion;
@@ -118,6 +123,36 @@ public class CoberturasModuloTest {
 		List<FilasModulo> filas = new CoberturasModulo().getCoberturasModulo(poliza(2024), factores, filas(3), false);
 		assertEquals(1, filas.size());
 		assertEquals(2, filas.get(0).getFila().intValue());
+	}
+
+	@Test
+	public void unDatoQueLaExplotacionNoTieneNoCoincideTrasOtraPoliza() throws Exception {
+		CoberturasModulo coberturas = new CoberturasModulo();
+		Poliza completa = poliza(2024);
+		DatosVariables datos = ((Explotacion) completa.getObjetosAsegurados().getAny().get(0)).getDatosVariables();
+		datos.setAutEsp(new AutorizacionEspecial(1));
+		datos.setPureza(new Pureza(1));
+		datos.setCalSanea(new CalificacionSaneamiento(1));
+		datos.setDurPerPro(new DuracionPeriodoProductivo(1));
+		datos.setTAseGan(new TipoAseguradoGanado(1));
+		FactoresModulo todos = factor(1, 1, 3, "N", 0);
+		todos.setAutorizacionEspecial(1);
+		todos.setPureza(1);
+		todos.setCalificacionSaneamiento(1);
+		todos.setDuracionPeriodoProductivo(1);
+		todos.setTipoAseguradoGanado(1);
+		List<FactoresModulo> factores = new ArrayList<FactoresModulo>();
+		factores.add(todos);
+		assertEquals(1, coberturas.getCoberturasModulo(completa, factores, filas(3), false).size());
+
+		Poliza sinDestino = poliza(2024);
+		((Explotacion) sinDestino.getObjetosAsegurados().getAny().get(0)).getDatosVariables().setDest(null);
+		factores.add(factor(1, 1, 3, "N", 0));
+		try {
+			coberturas.getCoberturasModulo(sinDestino, factores, filas(3), false);
+			fail("la explotación no tiene el destino que pide el factor");
+		} catch (ModuloSinFilasExcepcion e) {
+		}
 	}
 
 	@Test

@@ -24,11 +24,15 @@ public class FirmaDao {
 	 * If building fails, the exception propagates and sqlMap stays null, so the next call tries
 	 * again.
 	 */
-	protected static SqlMapClient getSqlMap() throws Exception{
+	protected static synchronized SqlMapClient getSqlMap() throws Exception{
             if(sqlMap==null){
 		String resource = "agro/util/firma/dao/SqlMapConfig.xml";
 		Reader reader = Resources.getResourceAsReader (resource);
-		sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader);   
+		try {
+		    sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader);   
+		} finally {
+		    reader.close();
+		}
             }
 	    return sqlMap;	
 	}

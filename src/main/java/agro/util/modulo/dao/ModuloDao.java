@@ -18,13 +18,17 @@ public class ModuloDao {
      */
     private static SqlMapClient sqlMap = null;
 
-    protected static SqlMapClient getSqlMap() throws Exception {
+    protected static synchronized SqlMapClient getSqlMap() throws Exception {
         // If reading or parsing the config throws, sqlMap stays null, so the next call tries to
         // build it again.
         if (sqlMap == null) {
             String resource = "agro/util/modulo/dao/SqlMapConfig.xml";
             Reader reader = Resources.getResourceAsReader(resource);
-            sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader);
+            try {
+                sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader);
+            } finally {
+                reader.close();
+            }
         }
         return sqlMap;
     }
