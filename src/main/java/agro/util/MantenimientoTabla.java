@@ -997,13 +997,15 @@ public class MantenimientoTabla {
     String tipoCampo = ((ArrayList)aColumnas.get(i)).get(3).toString().trim();
     String valorCampo = aValores.get(i).toString().trim();
         valorCampo = Cadenas.sustituir(valorCampo,"'","''");
+    if( valorCampo.length() > 0 && getDelimitadorCampo(tipoCampo).equals("") )
+        valorCampo = new BigDecimal(valorCampo).toPlainString();
     if( valorCampo.length() > 0 )
      if( tipoCampo.equals("DATE") || tipoCampo.equals("TIME") ){
          if( tipoCampo.equals("DATE") )
           valorCampo = Formatos.fecha_aaaammdd(valorCampo);
       sql.append("CAST('"+valorCampo+"' AS "+tipoCampo+"), ");
      }else
-         sql.append(getDelimitadorCampo(tipoCampo)).append(getDelimitadorCampo(tipoCampo).equals("") ? new BigDecimal(valorCampo).toPlainString() : valorCampo).append(getDelimitadorCampo(tipoCampo)).append(", ");
+         sql.append(getDelimitadorCampo(tipoCampo)).append(valorCampo).append(getDelimitadorCampo(tipoCampo)).append(", ");
    }
    sql.delete(sql.length() - 2,sql.length())
       .append(")");
