@@ -75,7 +75,7 @@ public class ImpresionServlet extends HttpServlet
 
 	    	// Read outside the try, so a failure here reaches the servlet container instead of
 	    	// respuestaError.
-	    	nombrePool = DescripcionTrabajo.getPropiedad("POOL");
+	    	nombrePool = DescripcionTrabajo.getPropiedad(DescripcionTrabajo.POOL);
                 
 		try {                		
 		// Si el usuario ha disparado alguna impresión y está todavia en la cola...	
@@ -184,7 +184,7 @@ public class ImpresionServlet extends HttpServlet
 		// Carpeta de la AS400 del usuario para guardar los ficheros a descargar
 	    String carpetaImpresionUsuario = CARPETA_BASE_IMPRESION + "/" + usuario.getID();
 	    
-	    nombrePool = DescripcionTrabajo.getPropiedad("POOL");	    		
+	    nombrePool = DescripcionTrabajo.getPropiedad(DescripcionTrabajo.POOL);	    		
 	    
         try {
         	// Se conecta con el AS400

@@ -64,7 +64,7 @@ throws Exception{
 		AgroSql agrosql = new AgroSql();		
 		con = agrosql.getCn();
 		ArrayList tablas = new ArrayList();
-		String nombrePool = DescripcionTrabajo.getPropiedad("POOL");
+		String nombrePool = DescripcionTrabajo.getPropiedad(DescripcionTrabajo.POOL);
 		agroPool = AgroPool.getInstance(nombrePool);
 		sistema =  agroPool.obtenerConexion(AgroPool.Servicio.FILE);
 		tablas = obtener_tablas(ficheroTablas, sistema);		
@@ -495,7 +495,7 @@ public static StringBuffer ver_resultados(ArrayList tablas, String esquemaServic
 		if(!esNombreObjeto(esquemaServicios)){
 			throw new IllegalArgumentException("Esquema de servicios no válido: " + esquemaServicios);
 		}
-		String nombrePool = DescripcionTrabajo.getPropiedad("POOL");
+		String nombrePool = DescripcionTrabajo.getPropiedad(DescripcionTrabajo.POOL);
 		agroPool = AgroPool.getInstance(nombrePool);
 		system =  agroPool.obtenerConexion(AgroPool.Servicio.COMMAND);
 		
