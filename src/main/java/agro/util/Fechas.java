@@ -364,8 +364,8 @@ public class Fechas
 		fechaInicioSemana = Formatos.fecha_dmaaaa(fechaInicioSemana);
 		fechaFinSemana = Formatos.fecha_dmaaaa(fechaFinSemana);
 
-		arrayDiaSemana.add(0,(String) fechaInicioSemana);
-		arrayDiaSemana.add(1,(String) fechaFinSemana);
+		arrayDiaSemana.add(0,fechaInicioSemana);
+		arrayDiaSemana.add(1,fechaFinSemana);
 
 		return arrayDiaSemana;
 	}

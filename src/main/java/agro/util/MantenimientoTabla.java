@@ -426,7 +426,7 @@ public class MantenimientoTabla {
          colFila1.addContenido(col.getColumnText());
 
         /* Validación de valores */
-        String[] valoresCheck = (String[])null;
+        String[] valoresCheck = null;
         if ( (valoresCheck = agroDBMetaData.getCheckValues(nombre)) != null ) {
                  Select elSelect = new Select(nombre);
                   colFila2.addContenido(elSelect);

@@ -90,7 +90,7 @@ public class StringMD {
 																																	UnsupportedEncodingException, 
 																																	FileNotFoundException, 
 																																	IOException {
-		byte[] digest = (byte[])null;
+		byte[] digest = null;
 		byte[] buffer = new byte[1048576]; // Array de 1MByte
 		int  bytes_leidos = 0;
 		MessageDigest md = MessageDigest.getInstance(algorithm!=null?algorithm:SHA1);

@@ -125,12 +125,11 @@ public class Zip {
 	public java.io.File[] descomprimir(java.io.File carpeta) throws java.io.FileNotFoundException, java.io.IOException {
 	  // Casting null to String[] picks the name-list overload, because a bare null would match
 	  // both the String[] and the ZipEntry versions.
-	  String[] nombres = (String[]) null;
-	  return descomprimir(carpeta, nombres);
+	  return descomprimir(carpeta, (String[]) null);
 	}
 	
 	public java.io.File[] descomprimir(java.io.File carpeta, String[] nameDescomprimir) throws java.io.FileNotFoundException, java.io.IOException {
-	  java.io.File[] archivos = (java.io.File[]) null;
+	  java.io.File[] archivos = null;
 	  java.util.zip.ZipFile filezip = null;
     try {
     	filezip = new java.util.zip.ZipFile(ficheroZip);
